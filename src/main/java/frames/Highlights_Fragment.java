@@ -1,0 +1,200 @@
+package frames;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.devsmart.android.ui.HorizontalListView;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+
+import iTunesAPI.Featured;
+import iTunesAPI.SearchResultObject;
+
+import info.obvovio.antunesported.DetailActivity;
+import info.obvovio.antunesported.MainActivity;
+import info.obvovio.antunesported.R;
+
+import java.util.ArrayList;
+
+import utilities.Listadapter;
+
+/**
+ * Represents the start fragment. It contains the complete home screen with album highlights, song highlights and an animated slider.
+ * @category Fragment
+ */
+public class Highlights_Fragment extends Fragment {
+
+	/**
+	 * These views are static and reassigned on each onCreateView, so the loader thread and slider
+	 * write to the most recently inflated views.
+	 */
+	static HorizontalListView listviewAlbs;
+	static HorizontalListView listviewSongs;
+	static ImageView imgSlider;
+	protected boolean loadFirst = true;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.highlights_screen, container,
+				false);
+
+		imgSlider = (ImageView) rootView.findViewById(R.id.imgSlider);
+		listviewAlbs = (HorizontalListView) rootView
+				.findViewById(R.id.listviewAlbs);
+		listviewSongs = (HorizontalListView) rootView
+				.findViewById(R.id.listviewSong);
+
+		// Enlarge the slider on screens with a density of at least 1.5
+		TextView textViewSongs = (TextView) rootView.findViewById(R.id.textSongs);
+		float density = getResources().getDisplayMetrics().density;
+
+		// A density of 1.5 or more means hdpi and above. Both the 450 height and the margins are
+		// raw pixels, not dp.
+		if (density >= 1.5) {
+			System.out.println(">>" + density);
+			ViewGroup.LayoutParams params = imgSlider.getLayoutParams();
+			params.height = 450;
+			imgSlider.setLayoutParams(params);
+			
+			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) textViewSongs.getLayoutParams();
+			mlp.setMargins(74, 445, 0, 0);
+			
+			textViewSongs.requestLayout();
+		}
+
+		// Load the data and run the image slider in a background thread
+		new Thread(new Runnable() {
+			public void run() {
+				// Start extracting the feature songs and albums
+				load();
+			}
+		}).start();
+
+		return rootView;
+	}
+
+	/**
+	 * Slider state is static and shared across fragment instances. i, the current image index,
+	 * survives recreation of the fragment.
+	 */
+	protected static boolean added = false;
+	protected static int i = 0;
+	protected static boolean loaded = false;
+
+	/**
+	 * Loads the highlights from Itunes API and refreshing the slider
+	 */
+	protected static void load() {
+		// "de" selects the store country for the featured lists.
+		final Featured featuredLoader = new Featured("de");
+		featuredLoader.collectInformation();
+
+		try {
+			final Listadapter madapterAlbs = new Listadapter(MainActivity.a,
+					featuredLoader.getFeaturedAlbums(), false);
+			final Listadapter madapterSongs = new Listadapter(MainActivity.a,
+					featuredLoader.getFeaturedSongs(), true);
+			// Set the adapters for the views
+			MainActivity.a.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					listviewAlbs.setAdapter(madapterAlbs);
+					listviewSongs.setAdapter(madapterSongs);
+					listviewAlbs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+						@Override
+						public void onItemClick(AdapterView<?> arg0, View arg1,
+								int arg2, long arg3) {
+							MainActivity
+									.setReturnObject((SearchResultObject) featuredLoader
+											.getFeaturedAlbums().get(arg2));
+							Intent intent = new Intent(MainActivity.a,
+									DetailActivity.class);
+							MainActivity.a.startActivity(intent);
+						}
+					});
+
+					listviewSongs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+						@Override
+						public void onItemClick(AdapterView<?> arg0, View arg1,
+								int arg2, long arg3) {
+							MainActivity
+									.setReturnObject((SearchResultObject) featuredLoader
+											.getFeaturedSongs().get(arg2));
+							Intent intent = new Intent(MainActivity.a,
+									DetailActivity.class);
+							MainActivity.a.startActivity(intent);
+						}
+					});
+				}
+			});
+			// startSlider recurses after every image and does not return in normal operation, so
+			// this thread stays in the slider loop.
+			startSlider(featuredLoader.getHeaderImages());
+
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			// Any exception here restarts the whole load right away, with no delay or retry limit.
+			// Each retry fetches all the data again.
+			load();
+		} catch (Exception e) {
+			e.printStackTrace();
+			load();
+		}
+	}
+
+	/**
+	 * Each call shows one image, waits 8.5 s, advances the index and calls itself again. With 3
+	 * images the order is 0, 1, 2, 0, ...
+	 */
+	protected static void startSlider(final ArrayList<String> imgURL)
+			throws InterruptedException {
+		added = false;
+		new Thread(new Runnable() {
+			public void run() {
+				added = addToSlider(imgURL.get(i));
+			}
+		}).start();
+		added = true;
+		Thread.sleep(8500);
+		if (i == imgURL.size() - 1)
+			i = 0;
+		else
+			i++;
+		startSlider(imgURL);
+	}
+
+	protected static boolean addToSlider(final String url) {
+		loaded = false;
+		// Ion loads into the ImageView, so the request is posted to the UI thread; this method
+		// runs on a worker thread.
+		MainActivity.a.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// The placeholder shows while loading and the error drawable shows on failure.
+				// Each new image fades in.
+				Ion.with(imgSlider)
+						.placeholder(R.drawable.sliderloading)
+						.error(R.drawable.slidernotfound)
+						.animateIn(R.anim.slider_fadein).load(url)
+						.setCallback(new FutureCallback<ImageView>() {
+							@Override
+							public void onCompleted(Exception e,
+									ImageView imageView) {
+								loaded = true;
+							}
+						});
+			}
+		});
+		return loaded;
+	}
+}

@@ -1,0 +1,5 @@
+package info.obvovio.antunesported;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

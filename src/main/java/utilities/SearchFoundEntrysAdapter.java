@@ -1,0 +1,83 @@
+package utilities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import iTunesAPI.SearchResultObject;
+
+import info.obvovio.antunesported.R;
+
+import java.util.ArrayList;
+
+public class SearchFoundEntrysAdapter extends BaseAdapter {
+	ArrayList<SearchResultObject> sobj;
+	Context context;
+	TextView entry;
+	/**
+	 * Instance-wide and never reset, so only the first getView call after construction takes the
+	 * last-entry branch, whatever position it receives.
+	 */
+	private boolean FirstState = false;
+
+	public SearchFoundEntrysAdapter(Context context,
+			ArrayList<SearchResultObject> sobj) {
+		this.sobj = sobj;
+		this.context = context;
+
+	}
+
+	@Override
+	public int getCount() {
+		return sobj.size();
+	}
+
+	@Override
+	public SearchResultObject getItem(int position) {
+		return sobj.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return sobj.indexOf(getItem(position));
+	}
+
+	@SuppressLint("ViewHolder")
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(
+					R.layout.searching_singlefoundentry, null);
+		}
+
+		entry = (TextView) convertView.findViewById(R.id.textViewSearchEntry);
+
+		// the very first view shows the last entry, all later ones their own
+		if (FirstState) {
+			// Entries without a track name fall back to the album name. A null track name throws
+			// here.
+			if (!getItem(position).getTrackName().isEmpty()) {
+				entry.setText(getItem(position).getTrackName());
+			} else {
+				entry.setText(getItem(position).getAlbumName());
+			}
+		} else {
+			// getView is only called when the count is above zero, so getCount() - 1 is a valid
+			// index.
+			if (!getItem(getCount() - 1).getTrackName().isEmpty()) {
+				entry.setText(getItem(getCount() - 1).getTrackName());
+			} else {
+				entry.setText(getItem(getCount() - 1).getAlbumName());
+			}
+			FirstState = true;
+
+		}
+		return convertView;
+	}
+}
