@@ -31,7 +31,7 @@ public class Featured {
 	}
 
 	public void collectInformation() {
-		String url = "http://www.apple.com/" + langCode + "/itunes/charts/";
+		String url = System.getProperty("store.charts.url", "http://www.apple.com/") + langCode + "/itunes/charts/";
 		Document reDoc;
 		try {
 			reDoc = Jsoup.connect(url).get();
@@ -84,7 +84,7 @@ public class Featured {
 	}
 	
 	public void collectSpecificInformation(String spec){
-		String url = "http://www.apple.com/" + langCode + "/itunes/charts/" + spec;
+		String url = System.getProperty("store.charts.url", "http://www.apple.com/") + langCode + "/itunes/charts/" + spec;
 		try {
 		Elements rawUl =  Jsoup.connect(url).get().select("div#main").select("ul");
 		ArrayList<String> ids = new ArrayList<String>();

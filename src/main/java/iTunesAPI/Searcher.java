@@ -40,7 +40,7 @@ public class Searcher {
 
 		// Create the URL with the given parameters
 		term = term.replace(" ", "+");
-		String URL = "https://itunes.apple.com/" + "search?" + "term=" + term
+		String URL = System.getProperty("store.api.url", "https://itunes.apple.com/") + "search?" + "term=" + term
 				+ "&country=" + countryCode;
 		if (!media.isEmpty()) {
 			URL += "&media=" + media + "&entity=" + entity;
@@ -221,7 +221,7 @@ public class Searcher {
 					countryCode = "";
 				}
 
-				String lookupUrl = "https://itunes.apple.com/" + countryCode
+				String lookupUrl = System.getProperty("store.api.url", "https://itunes.apple.com/") + countryCode
 						+ "/lookup?" + "id=" + sId;
 				String reString = Jsoup.connect(lookupUrl).get().text();
 
