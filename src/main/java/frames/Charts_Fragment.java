@@ -107,7 +107,7 @@ public class Charts_Fragment extends Fragment {
 				TopsongssingleentryAdapter adpater = new TopsongssingleentryAdapter(
 						MainActivity.a, tmpList);
 				tmpListAdapter.add(adpater);
-				tmpList.clear();
+				tmpList = new ArrayList<SearchResultObject>();
 			}
 		}
 		MainActivity.a.runOnUiThread(new Runnable() {

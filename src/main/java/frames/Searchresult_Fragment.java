@@ -113,7 +113,7 @@ public class Searchresult_Fragment extends Fragment {
 			// 10 results, two adapters are built from items 0-3 and 4-7, and the last two results
 			// form none.
 			int i = 0;
-			final ArrayList<SearchResultObject> tmpList = new ArrayList<SearchResultObject>();
+			ArrayList<SearchResultObject> tmpList = new ArrayList<SearchResultObject>();
 			final ArrayList<TopsongssingleentryAdapter> tmpListAdapter = new ArrayList<TopsongssingleentryAdapter>();
 			for (SearchResultObject s : Searching_Fragment.res) {
 				i++;
@@ -123,7 +123,7 @@ public class Searchresult_Fragment extends Fragment {
 					TopsongssingleentryAdapter adpater = new TopsongssingleentryAdapter(
 							MainActivity.a, tmpList);
 					tmpListAdapter.add(adpater);
-					tmpList.clear();
+					tmpList = new ArrayList<SearchResultObject>();
 				}
 			}
 

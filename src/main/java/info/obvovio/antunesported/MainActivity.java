@@ -145,12 +145,13 @@ public class MainActivity extends Activity
 		try {
 			Intent intent = getIntent();
 			// The "start" extra must name a DrawablePosition constant. A missing extra or an
-			// unknown name makes valueOf throw, and the catch skips the navigation.
+			// unknown name makes valueOf throw, and the catch shows Highlights instead.
 			DrawablePosition pos  = DrawablePosition.valueOf(intent.getStringExtra("start"));
 			System.out.println("Pos>>"+ pos + " t:"+ fragmentManager);
 			updateDisplay(pos);
 		} catch (Exception e) {
 			System.out.println("Which intent do you mean bro?");
+			changeSwitcher(DrawablePosition.LEFT);
 		}
 
 		switcher.setDrawableClickListener(new DrawableClickListener() {
@@ -183,7 +184,6 @@ public class MainActivity extends Activity
 				return false;
 			}
 		});
-		changeSwitcher(DrawablePosition.LEFT);
 	}
 	
 	protected void loadBilling()
