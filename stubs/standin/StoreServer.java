@@ -5,30 +5,29 @@
  */
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-public class StoreServer implements HttpHandler {
+public class StoreServer {
 
 	static class Album {
 		String id, name, artist, genre, price, currency;
@@ -42,7 +41,7 @@ public class StoreServer implements HttpHandler {
 
 	private final List<Album> albums = new ArrayList<Album>();
 	private final List<Track> tracks = new ArrayList<Track>();
-	private final HttpServer server;
+	private final ServerSocket server;
 	private final String base;
 
 	/**
@@ -64,16 +63,25 @@ public class StoreServer implements HttpHandler {
 				tracks.add(t);
 			}
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this);
-		server.setExecutor(Executors.newCachedThreadPool());
-		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		base = "http://127.0.0.1:" + server.getLocalPort() + "/";
 	}
 
 	/** Starts a store on a free loopback port. */
 	public static StoreServer start(File catalogue) throws IOException {
-		StoreServer store = new StoreServer(catalogue);
-		store.server.start();
+		final StoreServer store = new StoreServer(catalogue);
+		Thread accept = new Thread(() -> {
+			while (!store.server.isClosed()) {
+				try {
+					Socket client = store.server.accept();
+					new Thread(() -> store.answer(client)).start();
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
 		return store;
 	}
 
@@ -82,14 +90,31 @@ public class StoreServer implements HttpHandler {
 		return base;
 	}
 
-	public void stop() {
-		server.stop(0);
+	public void stop() throws IOException {
+		server.close();
 	}
 
-	@Override
-	public void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
-		String query = exchange.getRequestURI().getRawQuery();
+	/**
+	 * Answers one GET request and closes the connection. The request target is read as it comes,
+	 * since the "//lookup" of an empty country is no valid URI path.
+	 */
+	private void answer(Socket client) {
+		try (Socket c = client) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.ISO_8859_1));
+			String[] request = in.readLine().split(" ");
+			String header = in.readLine();
+			while (header != null && !header.isEmpty())
+				header = in.readLine();
+			respond(request[1], c.getOutputStream());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void respond(String requestTarget, OutputStream out) throws IOException {
+		String[] target = requestTarget.split("\\?", 2);
+		String path = target[0];
+		String query = target.length > 1 ? target[1] : null;
 		String[] p = path.replaceAll("^/+", "").split("/");
 		String last = p[p.length - 1];
 		String type = "text/html; charset=utf-8";
@@ -97,7 +122,7 @@ public class StoreServer implements HttpHandler {
 		if (last.equals("search")) {
 			body = json(search(param(query, "term"))).getBytes(StandardCharsets.UTF_8);
 			type = "text/javascript; charset=utf-8";
-		} else if (last.equals("lookup")) {
+		} else if (last.equals("lookup") && (p.length == 1 || isCountry(p[0]))) {
 			body = json(lookup(param(query, "id"))).getBytes(StandardCharsets.UTF_8);
 			type = "text/javascript; charset=utf-8";
 		} else if (path.matches("/\\w+/itunes/charts/?")) {
@@ -113,16 +138,13 @@ public class StoreServer implements HttpHandler {
 			body = preview(last.replace(".wav", ""));
 			type = "audio/wav";
 		}
-		if (body == null) {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-			return;
-		}
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
+		String status = body == null ? "404 Not Found" : "200 OK";
+		if (body == null)
+			body = new byte[0];
+		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		out.write(body);
-		out.close();
+		out.flush();
 	}
 
 	private static String param(String query, String name) {
@@ -131,6 +153,11 @@ public class StoreServer implements HttpHandler {
 				if (pair.startsWith(name + "="))
 					return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
 		return "";
+	}
+
+	/** A lookup's path names no country, or a store country such as "de" (not a language such as "en"). */
+	private static boolean isCountry(String code) {
+		return Arrays.asList(Locale.getISOCountries()).contains(code.toUpperCase(Locale.ROOT));
 	}
 
 	private Album album(String id) {
