@@ -68,9 +68,8 @@ public class JobsTest {
 		billing = StartApp.host();
 	}
 
-	MainActivity launch(Intent intent) {
+	void launch(Intent intent) {
 		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		return main;
 	}
 
 	Fragment in(int container) {
@@ -117,10 +116,6 @@ public class JobsTest {
 		return detail;
 	}
 
-	String shown(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void start() throws Exception {
 		PrintStream out = System.out;
@@ -138,12 +133,12 @@ public class JobsTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.switcher).getVisibility());
 	}
 
-	/** The image that Ion shows in the slider: its drawable's bitmap key, which holds the URL. */
-	static String sliderImage(ImageView slider) {
+	/** The image that Ion shows in the view: its drawable's bitmap key, made from the URL. */
+	static String ionImage(ImageView view) {
 		try {
-			Field info = slider.getDrawable().getClass().getDeclaredField("info");
+			Field info = view.getDrawable().getClass().getDeclaredField("info");
 			info.setAccessible(true);
-			BitmapInfo bitmap = (BitmapInfo) info.get(slider.getDrawable());
+			BitmapInfo bitmap = (BitmapInfo) info.get(view.getDrawable());
 			return bitmap == null ? null : bitmap.key;
 		} catch (ReflectiveOperationException | NullPointerException e) {
 			return null;
@@ -158,9 +153,9 @@ public class JobsTest {
 				texts(main.findViewById(R.id.listviewAlbs)));
 		assertTrue(texts(main.findViewById(R.id.listviewSong)).startsWith("Lighthouse\nThe Paper Boats\nNight Shift\n"));
 		ImageView slider = (ImageView) main.findViewById(R.id.imgSlider);
-		assertTrue(idleUntil(() -> sliderImage(slider) != null));
-		String first = sliderImage(slider);
-		assertTrue(idleUntil(() -> !first.equals(sliderImage(slider))));
+		assertTrue(idleUntil(() -> ionImage(slider) != null));
+		String first = ionImage(slider);
+		assertTrue(idleUntil(() -> !first.equals(ionImage(slider))));
 
 		tapRow(main, R.id.listviewSong, 1);
 		assertEquals(DetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -248,8 +243,8 @@ public class JobsTest {
 		assertTrue(texts(detail.getWindow().getDecorView()).contains("Harbour Lights\nThe Paper Boats\nPop\n4 Songs\n9.99 EUR\n"
 				+ "1\nLighthouse\n04:05\n1.29 EUR\n2\nLow Tide\n03:18\n1.29 EUR\n"));
 		assertEquals(4, rows(detail, R.id.listViewSongsInAlb));
-		assertTrue(((ImageView) detail.findViewById(R.id.imageCover)).getDrawable() != null
-				|| idleUntil(() -> ((ImageView) detail.findViewById(R.id.imageCover)).getDrawable() != null));
+		ImageView cover = (ImageView) detail.findViewById(R.id.imageCover);
+		assertTrue(idleUntil(() -> ionImage(cover) != null));
 		detail.findViewById(R.id.imgback).performClick();
 		assertTrue(detail.isFinishing());
 	}
