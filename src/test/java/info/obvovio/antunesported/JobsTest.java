@@ -254,11 +254,13 @@ public class JobsTest {
 		DetailActivity detail = openDetails();
 		File cached = new File(detail.getCacheDir(), "ff.m4a");
 		cached.delete();
-		tapRow(detail, R.id.listViewSongsInAlb, 1);
-		assertTrue(idleUntil(() -> cached.length() == 4044));
-		assertEquals("RIFF", new String(Files.readAllBytes(cached.toPath()), 0, 4, "US-ASCII"));
 		ListView list = (ListView) detail.findViewById(R.id.listViewSongsInAlb);
-		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.prgLoadingSong).getVisibility());
+		tapRow(detail, R.id.listViewSongsInAlb, 1);
+		assertTrue(idleUntil(() -> list.getChildAt(1).findViewById(R.id.prgLoadingSong).getVisibility() == View.VISIBLE));
+		// Played to its end: the completion listener turns the screen's spinner from GONE to INVISIBLE.
+		assertTrue(idleUntil(() -> detail.findViewById(R.id.prgLoadingCharts).getVisibility() == View.INVISIBLE));
+		assertEquals(4044, cached.length());
+		assertEquals("RIFF", new String(Files.readAllBytes(cached.toPath()), 0, 4, "US-ASCII"));
 	}
 
 	@Test
