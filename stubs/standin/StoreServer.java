@@ -129,7 +129,7 @@ public class StoreServer {
 			body = chartsPage().getBytes(StandardCharsets.UTF_8);
 		} else if (path.matches("/\\w+/itunes/charts/(songs|albums)")) {
 			body = chartPage(last.equals("songs")).getBytes(StandardCharsets.UTF_8);
-		} else if (path.matches("/\\w+/album/id\\d+") && album(last.substring(2)) != null) {
+		} else if (path.matches("/\\w+/album/[^/]+/id\\d+") && album(last.substring(2)) != null) {
 			body = albumPage(album(last.substring(2))).getBytes(StandardCharsets.UTF_8);
 		} else if (path.matches("/art/\\d+\\.png") && album(last.replace(".png", "")) != null) {
 			body = artwork(last.replace(".png", ""));
@@ -204,12 +204,13 @@ public class StoreServer {
 		return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 	}
 
+	/** The album's page, named as in the store by the album's name made a slug, then its id. */
 	private String albumUrl(Album a) {
-		return base + "de/album/id" + a.id + "?uo=4";
+		return base + "de/album/" + a.name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-") + "/id" + a.id + "?uo=4";
 	}
 
 	private String trackUrl(Track t) {
-		return base + "de/album/id" + t.album.id + "?i=" + t.id + "&uo=4";
+		return albumUrl(t.album).replace("?uo=4", "?i=" + t.id + "&uo=4");
 	}
 
 	private String albumFields(Album a) {

@@ -70,8 +70,9 @@ public class Featured {
 
 						// Just with albums ... get the album ID
 						String sUrl = element.select("h3").select("a").attr("href");
-						// Takes the text between "id" and "?uo", so ".../id456?uo=4" gives "456".
-						sUrl = sUrl.substring(sUrl.indexOf("id")+2, sUrl.indexOf("?uo"));
+						// Takes the text between the last "/id" and "?uo", so ".../idle-hands/id456?uo=4"
+						// gives "456".
+						sUrl = sUrl.substring(sUrl.lastIndexOf("/id")+3, sUrl.indexOf("?uo"));
 						for(SearchResultObject sObj : search.loadFromUrl(sUrl, true))
 							featuredAlbums.add(sObj);
 					}
@@ -92,11 +93,11 @@ public class Featured {
 		for (Element element : rawUl.select("h3").select("a[href]")) {
 			String rawHref = element.attr("href");
 			String id;
-			// Song links carry the id after "i=", and other links after "/id".
+			// Song links carry the id after "i=", and other links after the last "/id".
 			if(rawHref.contains("i="))
 				id = rawHref.substring(rawHref.indexOf("i=")+2, rawHref.indexOf("&uo"));
 			else
-				id = rawHref.substring(rawHref.indexOf("/id")+3, rawHref.indexOf("?uo"));
+				id = rawHref.substring(rawHref.lastIndexOf("/id")+3, rawHref.indexOf("?uo"));
 			ids.add(id);
 		}
 		

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -32,14 +34,19 @@ public class Searcher {
 	}
 
 	/**
-	 * Only spaces in term become '+'. media and entity are appended only when media is non-empty.
+	 * term is URL-encoded, so a space becomes '+'. media and entity are appended only when media is
+	 * non-empty.
 	 */
 	public ArrayList<SearchResultObject> SearchReturn() {
 
 		ArrayList<SearchResultObject> returnList = new ArrayList<SearchResultObject>();
 
 		// Create the URL with the given parameters
-		term = term.replace(" ", "+");
+		try {
+			term = URLEncoder.encode(term, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		String URL = System.getProperty("store.api.url", "https://itunes.apple.com/") + "search?" + "term=" + term
 				+ "&country=" + countryCode;
 		if (!media.isEmpty()) {

@@ -25,7 +25,8 @@ public class StoreApiTest {
 		File catalogue = File.createTempFile("catalogue", ".txt");
 		Files.write(catalogue.toPath(), List.of("album\t1\tAnnulled\tAda Lane\tRock\t5.00\tEUR",
 				"track\t11\tMorning Song\t61000\t1.00", "track\t12\tEvening Song\t2000\t1.50",
-				"album\t2\tQuiet Rooms\tBen Ode\tJazz\t6.00\tUSD", "track\t21\tBlue Hour\t3000\t0.50"));
+				"album\t2\tIdle Rooms\tBen Ode\tJazz\t6.00\tUSD", "track\t21\tBlue Hour\t3000\t0.50",
+				"track\t22\tBar & Café\t4000\t0.50"));
 		store = StoreServer.start(catalogue);
 		api = System.setProperty("store.api.url", store.url());
 		charts = System.setProperty("store.charts.url", store.url());
@@ -62,11 +63,12 @@ public class StoreApiTest {
 		assertEquals("Rock", evening.getAlbumGenre());
 		assertEquals("1.50 EUR 5.00 2000", evening.getTrackPrice() + " " + evening.getCurrency() + " "
 				+ evening.getAlbumPrice() + " " + evening.getTrackTimeMillis());
-		assertEquals(store.url() + "de/album/id1?uo=4", evening.getAlbumURL());
+		assertEquals(store.url() + "de/album/annulled/id1?uo=4", evening.getAlbumURL());
 		assertEquals(store.url() + "preview/12.wav", evening.getTrackPreviewURL());
 		assertEquals(store.url() + "art/1.png", evening.getAlbumImageURL());
 
 		assertEquals("Blue Hour,", names(new Searcher("blue hour", "de", "", "").SearchReturn(), true));
+		assertEquals("Bar & Café,", names(new Searcher("& café", "de", "", "").SearchReturn(), true));
 	}
 
 	@Test
@@ -90,12 +92,13 @@ public class StoreApiTest {
 		Featured featured = new Featured("de");
 		featured.collectInformation();
 		assertEquals("Morning Song,Blue Hour,", names(featured.getFeaturedSongs(), true));
-		assertEquals("null,Quiet Rooms,", names(featured.getFeaturedAlbums(), false));
+		// The second album's page is .../idle-rooms/id2: its id is the one after the last "/id".
+		assertEquals("null,Idle Rooms,", names(featured.getFeaturedAlbums(), false));
 		assertEquals(List.of(store.url() + "art/1.png", store.url() + "art/2.png"), featured.getHeaderImages());
 
 		featured.collectSpecificInformation("songs");
 		featured.collectSpecificInformation("albums");
-		assertEquals("Morning Song,Evening Song,Blue Hour,", names(featured.getTopSongs(), true));
+		assertEquals("Morning Song,Evening Song,Blue Hour,Bar & Café,", names(featured.getTopSongs(), true));
 		assertEquals("Ada Lane,Ben Ode,", featured.getTopAlbums().get(0).getArtistName() + ","
 				+ featured.getTopAlbums().get(1).getArtistName() + ",");
 	}
