@@ -96,8 +96,8 @@ public class Searching_Fragment extends Fragment {
 				// Wipe out all entrys in the list view when all characters are
 				// deleted
 				if (editTextSearch.getText().toString().length() == 0) {
-					// Only the displayed list is cleared here. A search already running can still
-					// set a new adapter afterwards.
+					// Only the displayed list is cleared here. A search already running no longer
+					// matches the box when it ends, so it sets no adapter afterwards.
 					listViewSearchRes.setAdapter(null);
 				}
 
@@ -120,26 +120,30 @@ public class Searching_Fragment extends Fragment {
 	 * Starts the search using the iTunes search API and adds all matching entrys to the list view.
 	 * @param search the text to search for
 	 */
-	protected void performSearch(String search) {
+	protected void performSearch(final String search) {
 		Searcher searching = new Searcher(search, "de", "", "");
 		
-		// res is assigned before the extra entry is added, so that entry is always last in res.
-		res = searching.SearchReturn();
+		// The results are complete, the extra entry last, before they become res on the UI thread.
+		final ArrayList<SearchResultObject> found = searching.SearchReturn();
 		
 		//Append an entry holding the search text itself, so the list view
 		//always shows an entry even when the iTunes API returns none.
 		SearchResultObject add = new SearchResultObject();
 		add.setTrackName(search);
 		add.setAlbumName(search);
-		res.add(add);
+		found.add(add);
 
 		/* Add the results to the list view */
 		final SearchFoundEntrysAdapter adapter = new SearchFoundEntrysAdapter(
-				MainActivity.a, res);
+				MainActivity.a, found);
 
-		// The adapter is built on this worker thread but attached on the UI thread.
+		// The adapter is built on this worker thread but attached on the UI thread, and only while
+		// the box still holds this search's text: a search that ends after a newer one is dropped.
 		MainActivity.a.runOnUiThread(new Runnable() {
 			public void run() {
+				if (!search.equals(editTextSearch.getText().toString()))
+					return;
+				res = found;
 				listViewSearchRes.setAdapter(adapter);
 				listViewSearchRes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

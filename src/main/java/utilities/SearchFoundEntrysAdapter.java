@@ -19,8 +19,7 @@ public class SearchFoundEntrysAdapter extends BaseAdapter {
 	Context context;
 	TextView entry;
 	/**
-	 * Instance-wide and never reset, so only the first getView call after construction takes the
-	 * last-entry branch, whatever position it receives.
+	 * Instance-wide and never reset: false only for the first getView call after construction.
 	 */
 	private boolean FirstState = false;
 
@@ -58,7 +57,7 @@ public class SearchFoundEntrysAdapter extends BaseAdapter {
 
 		entry = (TextView) convertView.findViewById(R.id.textViewSearchEntry);
 
-		// the very first view shows the last entry, all later ones their own
+		// every view shows its own entry, the very first one as all later ones
 		if (FirstState) {
 			// Entries without a track name fall back to the album name. A null track name throws
 			// here.
@@ -68,12 +67,10 @@ public class SearchFoundEntrysAdapter extends BaseAdapter {
 				entry.setText(getItem(position).getAlbumName());
 			}
 		} else {
-			// getView is only called when the count is above zero, so getCount() - 1 is a valid
-			// index.
-			if (!getItem(getCount() - 1).getTrackName().isEmpty()) {
-				entry.setText(getItem(getCount() - 1).getTrackName());
+			if (!getItem(position).getTrackName().isEmpty()) {
+				entry.setText(getItem(position).getTrackName());
 			} else {
-				entry.setText(getItem(getCount() - 1).getAlbumName());
+				entry.setText(getItem(position).getAlbumName());
 			}
 			FirstState = true;
 

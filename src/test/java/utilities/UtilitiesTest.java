@@ -53,7 +53,7 @@ public class UtilitiesTest {
 	}
 
 	@Test
-	public void searchListShowsTheTypedTextFirst() {
+	public void searchListShowsEachEntryOrItsAlbum() {
 		ArrayList<SearchResultObject> found = new ArrayList<SearchResultObject>();
 		found.add(song("Lighthouse", "Harbour Lights", "1"));
 		found.add(song("", "Harbour Lights", "1"));
@@ -62,7 +62,7 @@ public class UtilitiesTest {
 		String rows = "";
 		for (int position = 0; position < 3; position++)
 			rows += text(adapter.getView(position, null, null), R.id.textViewSearchEntry) + ",";
-		assertEquals("ligh,Harbour Lights,ligh,", rows);
+		assertEquals("Lighthouse,Harbour Lights,ligh,", rows);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -211,7 +212,13 @@ public class JobsTest {
 	public void search() throws Exception {
 		CustomEditText box = search("light");
 		ListView list = (ListView) main.findViewById(R.id.listViewSearchList);
-		assertEquals("light\nLow Tide\nSalt and Rope\nBottle Letters\nlight\n", texts(list));
+		assertEquals("Lighthouse\nLow Tide\nSalt and Rope\nBottle Letters\nlight\n", texts(list));
+		// A search for an older text that ends only now leaves the list of the text in the box.
+		Adapter shown = list.getAdapter();
+		Method performSearch = Searching_Fragment.class.getDeclaredMethod("performSearch", String.class);
+		performSearch.setAccessible(true);
+		performSearch.invoke(in(R.id.frameContainerTop), "lig");
+		assertEquals(shown, list.getAdapter());
 
 		tap(box, box.getWidth() - 2, box.getHeight() / 2);
 		assertEquals("", box.getText().toString());
