@@ -94,8 +94,7 @@ public class Charts_Fragment extends Fragment {
 		// Lade die Lieder
 		featured.collectSpecificInformation("songs");
 		// Songs are grouped in fours, and each group becomes one entry of the top list. A trailing
-		// group of fewer than four gets no adapter: 10 songs give two entries and the last two
-		// songs are not shown.
+		// group of fewer than four is an entry too: 10 songs give three entries.
 		int i = 0;
 		ArrayList<SearchResultObject> tmpList = new ArrayList<SearchResultObject>();
 		final ArrayList<TopsongssingleentryAdapter> tmpListAdapter = new ArrayList<TopsongssingleentryAdapter>();
@@ -110,6 +109,8 @@ public class Charts_Fragment extends Fragment {
 				tmpList = new ArrayList<SearchResultObject>();
 			}
 		}
+		if (!tmpList.isEmpty())
+			tmpListAdapter.add(new TopsongssingleentryAdapter(MainActivity.a, tmpList));
 		MainActivity.a.runOnUiThread(new Runnable() {
 			public void run() {
 				System.out.println(">>Create adapter");
@@ -123,9 +124,10 @@ public class Charts_Fragment extends Fragment {
 
 							public void onItemClick(AdapterView<?> arg0,
 									View arg1, int arg2, long arg3) {
+								// arg2 is the group's position: the group's first song opens.
 								MainActivity
 										.setReturnObject((SearchResultObject) featured
-												.getTopSongs().get(arg2));
+												.getTopSongs().get(arg2 * 4));
 								Intent intent = new Intent(MainActivity.a,
 										DetailActivity.class);
 								MainActivity.a.startActivity(intent);

@@ -109,9 +109,8 @@ public class Searchresult_Fragment extends Fragment {
 
 		// Process songs
 		{
-			// Results are grouped by four, and each complete group becomes one entry adapter. With
-			// 10 results, two adapters are built from items 0-3 and 4-7, and the last two results
-			// form none.
+			// Results are grouped by four, and each group becomes one entry adapter. With 10
+			// results, three adapters are built from items 0-3, 4-7 and 8-9.
 			int i = 0;
 			ArrayList<SearchResultObject> tmpList = new ArrayList<SearchResultObject>();
 			final ArrayList<TopsongssingleentryAdapter> tmpListAdapter = new ArrayList<TopsongssingleentryAdapter>();
@@ -126,6 +125,8 @@ public class Searchresult_Fragment extends Fragment {
 					tmpList = new ArrayList<SearchResultObject>();
 				}
 			}
+			if (!tmpList.isEmpty())
+				tmpListAdapter.add(new TopsongssingleentryAdapter(MainActivity.a, tmpList));
 
 			MainActivity.a.runOnUiThread(new Runnable() {
 				public void run() {
@@ -142,9 +143,10 @@ public class Searchresult_Fragment extends Fragment {
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 
+									// position is the group's: the group's first song opens.
 									MainActivity
 											.setReturnObject(Searching_Fragment.res
-													.get(position));
+													.get(position * 4));
 									Intent intent = new Intent(MainActivity.a,
 											DetailActivity.class);
 									MainActivity.a.startActivity(intent);

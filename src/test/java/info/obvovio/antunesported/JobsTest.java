@@ -170,10 +170,12 @@ public class JobsTest {
 		assertTrue(in(R.id.frameContainer) instanceof Charts_Fragment);
 		assertTrue(idleUntil(() -> filled(main, R.id.listviewAlbs, R.id.listviewSong)));
 		assertEquals(3, rows(main, R.id.listviewAlbs));
-		assertEquals(2, rows(main, R.id.listviewSong));
+		assertEquals(3, rows(main, R.id.listviewSong));
 		tapRow(main, R.id.listviewAlbs, 2);
 		assertEquals(DetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Slow River Songs", MainActivity.getReturnObject().getAlbumName());
+		tapRow(main, R.id.listviewSong, 1);
+		assertEquals("Night Shift", MainActivity.getReturnObject().getTrackName());
 
 		tapSwitcher(false);
 		assertTrue(in(R.id.frameContainer) instanceof Highlights_Fragment);
@@ -238,10 +240,12 @@ public class JobsTest {
 		assertTrue(in(R.id.frameContainer) instanceof Searchresult_Fragment);
 		assertTrue(idleUntil(() -> filled(main, R.id.listviewAlbs, R.id.listviewSong)));
 		assertEquals(Searching_Fragment.res.size(), rows(main, R.id.listviewAlbs));
-		assertEquals(Searching_Fragment.res.size() / 4, rows(main, R.id.listviewSong));
+		assertEquals((Searching_Fragment.res.size() + 3) / 4, rows(main, R.id.listviewSong));
 		tapRow(main, R.id.listviewAlbs, 1);
 		assertEquals(DetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Searching_Fragment.res.get(1), MainActivity.getReturnObject());
+		tapRow(main, R.id.listviewSong, 1);
+		assertEquals(Searching_Fragment.res.get(4), MainActivity.getReturnObject());
 	}
 
 	@Test
