@@ -174,7 +174,7 @@ public class MainActivity extends Activity
 
 						return true;
 					}
-					else if(event.getRawX() >= (switcher.getLeft() - switcher.getCompoundDrawables()[0].getIntrinsicWidth())) {
+					else if(event.getRawX() <= (switcher.getLeft() + switcher.getCompoundDrawables()[0].getIntrinsicWidth())) {
 						// your action for drawable click event
 						changeSwitcher(DrawablePosition.LEFT);
 
@@ -233,14 +233,14 @@ public class MainActivity extends Activity
 		{
 			switcher.setVisibility(View.VISIBLE);
 			switcher.setBackgroundDrawable(a.getResources().getDrawable(R.drawable.switcher_s_highlights));
-			switcher.setCompoundDrawables(a.getResources().getDrawable(R.drawable.switcher_sj_highlights), null, a.getResources().getDrawable(R.drawable.switcher_j_charts), null);
+			switcher.setCompoundDrawablesWithIntrinsicBounds(a.getResources().getDrawable(R.drawable.switcher_sj_highlights), null, a.getResources().getDrawable(R.drawable.switcher_j_charts), null);
 			updateDisplay(pos);
 		}
 		if(pos == DrawableClickListener.DrawablePosition.RIGHT)
 		{
 			switcher.setVisibility(View.VISIBLE);
 			switcher.setBackgroundDrawable(a.getResources().getDrawable(R.drawable.switcher_s_charts));
-			switcher.setCompoundDrawables(a.getResources().getDrawable(R.drawable.switcher_j_highlights), null, a.getResources().getDrawable(R.drawable.switcher_sj_charts), null);
+			switcher.setCompoundDrawablesWithIntrinsicBounds(a.getResources().getDrawable(R.drawable.switcher_j_highlights), null, a.getResources().getDrawable(R.drawable.switcher_sj_charts), null);
 			updateDisplay(pos);
 		}
 		if(pos == DrawableClickListener.DrawablePosition.INVISIBLE)

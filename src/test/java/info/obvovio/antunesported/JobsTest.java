@@ -168,6 +168,7 @@ public class JobsTest {
 		launch(new Intent());
 		tapSwitcher(true);
 		assertTrue(in(R.id.frameContainer) instanceof Charts_Fragment);
+		assertNotEquals(0, ((TextView) main.findViewById(R.id.switcher)).getCompoundDrawables()[2].getBounds().width());
 		assertTrue(idleUntil(() -> filled(main, R.id.listviewAlbs, R.id.listviewSong)));
 		assertEquals(3, rows(main, R.id.listviewAlbs));
 		assertEquals(3, rows(main, R.id.listviewSong));
