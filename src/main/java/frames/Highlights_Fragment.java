@@ -3,6 +3,7 @@ package frames;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ public class Highlights_Fragment extends Fragment {
 	static HorizontalListView listviewSongs;
 	static ImageView imgSlider;
 	protected boolean loadFirst = true;
+	private Thread loader;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,14 +73,22 @@ public class Highlights_Fragment extends Fragment {
 		}
 
 		// Load the data and run the image slider in a background thread
-		new Thread(new Runnable() {
+		loader = new Thread(new Runnable() {
 			public void run() {
 				// Start extracting the feature songs and albums
 				load();
 			}
-		}).start();
+		});
+		loader.start();
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The slider ends with the view it shows in; the next view starts its own.
+		loader.interrupt();
 	}
 
 	/**
@@ -137,40 +147,46 @@ public class Highlights_Fragment extends Fragment {
 					});
 				}
 			});
-			// startSlider recurses after every image and does not return in normal operation, so
-			// this thread stays in the slider loop.
+			// startSlider loops over the images until this thread is interrupted, so this thread
+			// stays in the slider loop.
 			startSlider(featuredLoader.getHeaderImages());
 
 		} catch (InterruptedException e) {
+			// The fragment's view is gone: the slider ends, and no load follows.
 			e.printStackTrace();
-			// Any exception here restarts the whole load right away, with no delay or retry limit.
-			// Each retry fetches all the data again.
-			load();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Any other exception restarts the whole load after the slider's pause, with no retry
+			// limit. Each retry fetches all the data again.
+			SystemClock.sleep(8500);
 			load();
 		}
 	}
 
 	/**
-	 * Each call shows one image, waits 8.5 s, advances the index and calls itself again. With 3
-	 * images the order is 0, 1, 2, 0, ...
+	 * Each round shows one image, waits 8.5 s and advances the index, until the thread is
+	 * interrupted. With 3 images the order is 0, 1, 2, 0, ... No images, no slider.
 	 */
 	protected static void startSlider(final ArrayList<String> imgURL)
 			throws InterruptedException {
-		added = false;
-		new Thread(new Runnable() {
-			public void run() {
-				added = addToSlider(imgURL.get(i));
-			}
-		}).start();
-		added = true;
-		Thread.sleep(8500);
-		if (i == imgURL.size() - 1)
-			i = 0;
-		else
-			i++;
-		startSlider(imgURL);
+		while (!imgURL.isEmpty()) {
+			// i may still hold an index of a longer list, from an earlier load.
+			if (i >= imgURL.size())
+				i = 0;
+			final String url = imgURL.get(i);
+			added = false;
+			new Thread(new Runnable() {
+				public void run() {
+					added = addToSlider(url);
+				}
+			}).start();
+			added = true;
+			Thread.sleep(8500);
+			if (i == imgURL.size() - 1)
+				i = 0;
+			else
+				i++;
+		}
 	}
 
 	protected static boolean addToSlider(final String url) {

@@ -34,6 +34,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 import com.koushikdutta.ion.bitmap.BitmapInfo;
 
@@ -148,6 +150,10 @@ public class JobsTest {
 
 	@Test
 	public void highlights() throws Exception {
+		// The slider's index as a longer header list of an earlier load left it.
+		Field index = Highlights_Fragment.class.getDeclaredField("i");
+		index.setAccessible(true);
+		index.set(null, 7);
 		launch(new Intent());
 		assertTrue(idleUntil(() -> filled(main, R.id.listviewAlbs, R.id.listviewSong)));
 		assertEquals("Harbour Lights\nThe Paper Boats\nCity of Engines\nMarta Voss\nSlow River Songs\nEli Brandt\n",
@@ -163,11 +169,23 @@ public class JobsTest {
 		assertEquals("Night Shift", MainActivity.getReturnObject().getTrackName());
 	}
 
+	/** The running sliders of the Highlights screens that were created after the thread id since. */
+	static int sliders(long since) {
+		int running = 0;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			if (thread.getKey().getId() > since && Arrays.toString(thread.getValue()).contains("startSlider"))
+				running++;
+		return running;
+	}
+
 	@Test
 	public void charts() throws Exception {
+		long since = new Thread().getId();
 		launch(new Intent());
+		assertTrue(idleUntil(() -> sliders(since) == 1));
 		tapSwitcher(true);
 		assertTrue(in(R.id.frameContainer) instanceof Charts_Fragment);
+		assertTrue(idleUntil(() -> sliders(since) == 0));
 		assertNotEquals(0, ((TextView) main.findViewById(R.id.switcher)).getCompoundDrawables()[2].getBounds().width());
 		assertTrue(idleUntil(() -> filled(main, R.id.listviewAlbs, R.id.listviewSong)));
 		assertEquals(3, rows(main, R.id.listviewAlbs));
