@@ -41,7 +41,6 @@ public class DetailActivity extends Activity {
 	private TextView album,artist,genre,amount,albprice;
 	private ListView listTitles;
 	private ProgressBar prgLoading;
-	private File mediaFile;
 	private int count;
 
 	@Override
@@ -184,8 +183,8 @@ public class DetailActivity extends Activity {
 				}
 			});
 
-			// The file name is fixed, so every download overwrites the previous preview.
-			mediaFile=new File(getCacheDir(), "ff.m4a");//create a temp file to store the stream
+			// Each download gets a file of its own, so overlapping taps don't write into one file.
+			final File mediaFile=File.createTempFile("preview", ".m4a", getCacheDir());//create a temp file to store the stream
 
 			Log.i("FileOutputStream","Download");
 
@@ -221,14 +220,18 @@ public class DetailActivity extends Activity {
 			OnCompletionListener myCompletionListener= new OnCompletionListener(){
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					// The player releases itself when playback finishes, and no other reference to
-					// it is kept.
+					// The player releases itself and its file when playback finishes, and no other
+					// reference to it is kept.
 					mp.release();
+					mediaFile.delete();
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							prgLoading.setVisibility(View.INVISIBLE);
+							// The tapped row's spinner, found as at the start of playAudio.
+							View v = listTitles.getChildAt(position - listTitles.getFirstVisiblePosition());
+							if (v != null)
+								v.findViewById(R.id.prgLoadingSong).setVisibility(View.INVISIBLE);
 						}
 					});
 					Log.i("MediaPlayer.OnCompletionListener","MediaPlayer Released");
@@ -240,6 +243,7 @@ public class DetailActivity extends Activity {
 			mp.setDataSource(fis.getFD());
 			// prepare() is synchronous, so this worker thread blocks until the player is ready.
 			mp.prepare();
+			fis.close();
 			Log.i("MediaPlayer","Start Player");
 			mp.start();
 		}catch(Exception e){e.printStackTrace();}

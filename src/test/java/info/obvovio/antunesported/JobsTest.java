@@ -279,18 +279,33 @@ public class JobsTest {
 		assertTrue(detail.isFinishing());
 	}
 
+	/** Each preview file in the cache: its first four bytes and its length. */
+	static String previews(Activity detail) throws Exception {
+		String previews = "";
+		for (File cached : detail.getCacheDir().listFiles((folder, name) -> name.endsWith(".m4a")))
+			previews += new String(Arrays.copyOf(Files.readAllBytes(cached.toPath()), 4), "US-ASCII") + " " + cached.length() + ",";
+		return previews;
+	}
+
+	static int spinner(ListView list, int row) {
+		return list.getChildAt(row).findViewById(R.id.prgLoadingSong).getVisibility();
+	}
+
 	@Test
 	public void trackPreview() throws Exception {
 		DetailActivity detail = openDetails();
-		File cached = new File(detail.getCacheDir(), "ff.m4a");
-		cached.delete();
 		ListView list = (ListView) detail.findViewById(R.id.listViewSongsInAlb);
 		tapRow(detail, R.id.listViewSongsInAlb, 1);
-		assertTrue(idleUntil(() -> list.getChildAt(1).findViewById(R.id.prgLoadingSong).getVisibility() == View.VISIBLE));
-		// Played to its end: the completion listener turns the screen's spinner from GONE to INVISIBLE.
-		assertTrue(idleUntil(() -> detail.findViewById(R.id.prgLoadingCharts).getVisibility() == View.INVISIBLE));
-		assertEquals(4044, cached.length());
-		assertEquals("RIFF", new String(Files.readAllBytes(cached.toPath()), 0, 4, "US-ASCII"));
+		tapRow(detail, R.id.listViewSongsInAlb, 2);
+		// The looper stands still, so neither plays to its end while both download, each into a file of its own.
+		String both = "RIFF 4044,RIFF 4044,";
+		for (int wait = 0; wait < 1500 && !previews(detail).equals(both); wait++)
+			Thread.sleep(20);
+		assertEquals(both, previews(detail));
+		assertTrue(idleUntil(() -> spinner(list, 1) == View.VISIBLE && spinner(list, 2) == View.VISIBLE));
+		// Played to its end: each row's spinner goes, and so does its file.
+		assertTrue(idleUntil(() -> spinner(list, 1) == View.INVISIBLE && spinner(list, 2) == View.INVISIBLE));
+		assertEquals("", previews(detail));
 	}
 
 	@Test
