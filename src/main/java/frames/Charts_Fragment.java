@@ -126,7 +126,7 @@ public class Charts_Fragment extends Fragment {
 									View arg1, int arg2, long arg3) {
 								// arg2 is the group's position: the group's first song opens.
 								MainActivity
-										.setReturnObject((SearchResultObject) featured
+										.setReturnObject(featured
 												.getTopSongs().get(arg2 * 4));
 								Intent intent = new Intent(MainActivity.a,
 										DetailActivity.class);

@@ -16,7 +16,6 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import iTunesAPI.Featured;
-import iTunesAPI.SearchResultObject;
 
 import info.obvovio.antunesported.DetailActivity;
 import info.obvovio.antunesported.MainActivity;
@@ -124,7 +123,7 @@ public class Highlights_Fragment extends Fragment {
 						public void onItemClick(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {
 							MainActivity
-									.setReturnObject((SearchResultObject) featuredLoader
+									.setReturnObject(featuredLoader
 											.getFeaturedAlbums().get(arg2));
 							Intent intent = new Intent(MainActivity.a,
 									DetailActivity.class);
@@ -138,7 +137,7 @@ public class Highlights_Fragment extends Fragment {
 						public void onItemClick(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {
 							MainActivity
-									.setReturnObject((SearchResultObject) featuredLoader
+									.setReturnObject(featuredLoader
 											.getFeaturedSongs().get(arg2));
 							Intent intent = new Intent(MainActivity.a,
 									DetailActivity.class);

@@ -56,12 +56,11 @@ public class Searchresult_Fragment extends Fragment {
 
 		// startLoading runs off the UI thread. Every view change it makes is posted back through
 		// runOnUiThread.
-		Thread changeLanguageWhenClicked = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				startLoading();
 			}
-		});
-		changeLanguageWhenClicked.start();
+		}).start();
 		return rootView;
 	}
 

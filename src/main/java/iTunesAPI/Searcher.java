@@ -61,7 +61,7 @@ public class Searcher {
 		try {
 
 			Document reDoc = Jsoup.connect(URL).get();
-			String reString = reDoc.text().toString();
+			String reString = reDoc.text();
 			// Cuts the results out by position rather than parsing the whole response. It drops
 			// the last character, starts two characters past the first '[', and splits on "},".
 			// Each piece then needs its brace restored.
@@ -93,7 +93,7 @@ public class Searcher {
 					}
 					try {
 					if (fieldname.equalsIgnoreCase("currency")) {
-						singleobj.setCurrency(String.valueOf(fieldvalue));
+						singleobj.setCurrency(fieldvalue);
 					}
 					} catch (Exception e) {
 					}
@@ -265,7 +265,7 @@ public class Searcher {
 						}
 						try {
 							if (fieldname.equalsIgnoreCase("currency")) {
-								singleobj.setCurrency(String.valueOf(fieldvalue));
+								singleobj.setCurrency(fieldvalue);
 							}
 						} catch (Exception e) {
 						}
