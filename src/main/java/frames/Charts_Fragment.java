@@ -61,7 +61,7 @@ public class Charts_Fragment extends Fragment {
 	}
 
 	protected static void startLoading() {
-		final Featured featured = new Featured("de");
+		final Featured featured = new Featured(MainActivity.LANG);
 		featured.collectSpecificInformation("albums");
 		
 		// A failure while building the album adapter is only printed. The song charts below still

@@ -102,8 +102,8 @@ public class Highlights_Fragment extends Fragment {
 	 * Loads the highlights from Itunes API and refreshing the slider
 	 */
 	protected static void load() {
-		// "de" selects the store country for the featured lists.
-		final Featured featuredLoader = new Featured("de");
+		// The language code selects the store country for the featured lists.
+		final Featured featuredLoader = new Featured(MainActivity.LANG);
 		featuredLoader.collectInformation();
 
 		try {

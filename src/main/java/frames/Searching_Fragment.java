@@ -121,7 +121,7 @@ public class Searching_Fragment extends Fragment {
 	 * @param search the text to search for
 	 */
 	protected void performSearch(final String search) {
-		Searcher searching = new Searcher(search, "de", "", "");
+		Searcher searching = new Searcher(search, MainActivity.LANG, "", "");
 		
 		// The results are complete, the extra entry last, before they become res on the UI thread.
 		final ArrayList<SearchResultObject> found = searching.SearchReturn();

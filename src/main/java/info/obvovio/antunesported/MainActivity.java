@@ -66,7 +66,7 @@ public class MainActivity extends Activity
 	public static Context c;
 
 	/**
-	 * This language code is passed to every Searcher.
+	 * This language code is passed to every Searcher and Featured.
 	 */
 	public static final String LANG = "de";
 
